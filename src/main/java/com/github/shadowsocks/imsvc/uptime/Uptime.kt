@@ -23,7 +23,7 @@ class Uptime(
      * Fixed at construction: startedAt 1000 with a 5 s duration gives 6000 ms since boot.
      */
     val expectedEndsAt = startedAt + duration.toMillis()
-    fun getRemaining() = expectedEndsAt - SystemClock.elapsedRealtime()
+    val remaining get() = expectedEndsAt - SystemClock.elapsedRealtime()
     val isExpired get() = now() >= expectedEndsAt
     override fun describeContents() = 0
     /**

@@ -86,6 +86,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
         when (adFormat) {
             AdFormat.INTERSTITIAL -> loadInterstitial(adPlacement, loadListener, from)
             AdFormat.REWARDED -> adRewarded?.apply {
+                load(loadListener)
             }
 
             else -> {}
@@ -105,12 +106,14 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                     delay(2000)
                     launch(Dispatchers.Main) {
                         adInterstitial?.apply {
+                            loadListener?.onFailure(errorCode, errorMessage)
                         }
                     }
                 }
             }
         }
         adInterstitial?.apply {
+            load(adLoadListener)
         }
     }
 
@@ -129,6 +132,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                             loadListener?.onFailure(errorCode, message)
                         }
                     }
+                    load(adLoadListener)
                 }
 
     }

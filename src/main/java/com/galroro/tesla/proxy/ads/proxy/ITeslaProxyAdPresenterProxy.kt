@@ -15,7 +15,7 @@ interface ITeslaProxyAdPresenterProxy {
     fun loadAdExceptNative(
         format: AdFormat,
         placement: String,
-        listener: AdLoadListener,
+        listener: AdLoadListener?,
         activityName: String
     )
 
@@ -30,19 +30,19 @@ interface ITeslaProxyAdPresenterProxy {
 
     fun isNativeAdLoaded(placement: String): Boolean
 
-    fun loadNativeAd(placement: String, listener: AdLoadListener, activityName: String)
+    fun loadNativeAd(placement: String, listener: AdLoadListener?, activityName: String)
 
     fun getNativeAdSmallView(
         placement: String,
         container: ViewGroup,
-        listener: AdShowListener
-    ): View
+        listener: AdShowListener?
+    ): View?
 
     fun getNativeAdMediumView(
         placement: String,
         container: ViewGroup,
-        listener: AdShowListener
-    ): View
+        listener: AdShowListener?
+    ): View?
 
     fun markNativeAdShown(placement: String)
 

@@ -124,9 +124,9 @@ class ConnectedReportActivity : CommonActivity() {
         // The field is about to be overwritten, so any earlier dialog is dismissed first;
         // otherwise repeated taps would leave dialogs that nothing can dismiss later.
         loadingDialogFragment?.dismissAllowingStateLoss()
-        loadingDialogFragment = LoadingDialogFragment(content, autoCountDown = isCountDown)
+        loadingDialogFragment = LoadingDialogFragment(content, autoListenInterstitialAdLoading = isCountDown)
 
-        loadingDialogFragment?.setCountDownFinishListener(object :
+        loadingDialogFragment?.countDownFinishListener = object :
             LoadingDialogFragment.ICountDownFinishListener {
             override fun onFinish() {
                 // The dialog is dismissed before the interstitial is shown, so the ad is not
@@ -142,7 +142,7 @@ class ConnectedReportActivity : CommonActivity() {
                 // after the show call, not when the ad closes.
                 block?.invoke()
             }
-        })
+        }
         loadingDialogFragment?.let {
             // commitAllowingStateLoss lets a tap after onSaveInstanceState still add the dialog,
             // at the cost of it not being restored.

@@ -28,7 +28,7 @@ class DisconnectedReportActivity : CommonActivity() {
         // layout text.
         val connectedTime = UpTimeHelper.getConnectedTimeSecondsAsLiveData().value
         connectedTime?.let {
-            bindings.title2.text = TimeFormatter.formatCountdownTime(it)
+            bindings.title2.text = TimeFormatter.formatCountdownTime(it * 1000)
         }
 
         bindings.btnBack.setOnClickListener {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 
 class SplashFragment : DialogFragment() {
-    companion object
+    companion object {}
 
     lateinit var adPlacement: String
 

@@ -61,8 +61,8 @@ public abstract class PingUtils {
                 replyLength = 0;
                 pingResult.setReplyLength(replyLength);
                 // Cost includes both connect and close time, e.g. start 1000 ms and end 1045 ms
-                // give a cost of 45.
-                pingResult.setCost(System.currentTimeMillis() - connectTime);
+                // give a cost of 45; a connection made within a millisecond still costs 1.
+                pingResult.setCost(Math.max(1, System.currentTimeMillis() - connectTime));
             }
 
         }

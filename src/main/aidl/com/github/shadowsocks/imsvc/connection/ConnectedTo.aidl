@@ -1,0 +1,3 @@
+package com.github.shadowsocks.imsvc.connection;
+
+parcelable ConnectedTo;

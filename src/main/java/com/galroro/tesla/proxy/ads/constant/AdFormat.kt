@@ -1,0 +1,7 @@
+package com.galroro.tesla.proxy.ads.constant
+
+enum class AdFormat {
+    INTERSTITIAL,
+    REWARDED,
+    NATIVE
+}

@@ -1,0 +1,7 @@
+package com.galroro.tesla.proxy.ads.format
+
+interface NativeAdShowListener {
+    fun onAdImpression()
+
+    fun onAdClicked()
+}

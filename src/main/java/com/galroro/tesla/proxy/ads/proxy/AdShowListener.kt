@@ -1,0 +1,7 @@
+package com.galroro.tesla.proxy.ads.proxy
+
+interface AdShowListener {
+    fun onAdShown()
+
+    fun onAdClicked()
+}

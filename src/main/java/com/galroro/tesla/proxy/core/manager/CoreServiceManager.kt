@@ -1,0 +1,28 @@
+package com.galroro.tesla.proxy.core.manager
+
+import com.galroro.tesla.proxy.MainApplication
+import com.sdk.ssmod.IMSDK
+
+object CoreServiceManager {
+
+    /**
+     * Comma-separated package names of the apps that bypass the proxy.
+     */
+    const val KEY_BYPASS_PACKAGES = "key_bypass_packages"
+
+    /**
+     * Connects to a host of the zone (null or empty: any zone), handing the bypass list to the core.
+     */
+    fun connect(zoneId: String?) {
+        val context = MainApplication.getInstance()
+        val bypassPackages = KVManager.getInstance(context).decode(true, KEY_BYPASS_PACKAGES, "")
+            .split(",").filter { it.isNotEmpty() }.toSet()
+        IMSDK.connect(context, zoneId, bypassPackages)
+    }
+
+    fun disconnect() {
+        IMSDK.disconnect()
+    }
+
+    fun isCoreServiceConnected() = IMSDK.getVpnState().value == IMSDK.VpnState.CONNECTED
+}

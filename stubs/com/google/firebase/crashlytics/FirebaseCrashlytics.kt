@@ -1,0 +1,20 @@
+// Stand-in for Firebase Crashlytics: recorded exceptions go to the log.
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+class FirebaseCrashlytics private constructor() {
+
+    fun recordException(throwable: Throwable) {
+        Log.e("FirebaseCrashlytics", "recordException", throwable)
+    }
+
+    companion object {
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics {
+            return instance
+        }
+    }
+}
