@@ -31,7 +31,7 @@ object TransStatsManager {
         }
         // Truncates without rounding: 2048000 bytes gives 1.953125 MB, shown as "1.95".
         result = if (result.length > 4) {
-            if (result.substring(0, 4).toDouble() >= 100 && length < NUM_UNIT_KB) {
+            if (result.substring(0, 4).toDouble() >= 100 && length >= NUM_UNIT_KB) {
                 result.substring(0, 3)
             } else {
                 result.substring(0, 4)
