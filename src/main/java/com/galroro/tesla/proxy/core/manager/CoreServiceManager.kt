@@ -1,5 +1,6 @@
 package com.galroro.tesla.proxy.core.manager
 
+import android.content.Context
 import com.galroro.tesla.proxy.MainApplication
 import com.sdk.ssmod.IMSDK
 
@@ -15,10 +16,15 @@ object CoreServiceManager {
      */
     fun connect(zoneId: String?) {
         val context = MainApplication.getInstance()
-        val bypassPackages = KVManager.getInstance(context).decode(true, KEY_BYPASS_PACKAGES, "")
-            .split(",").filter { it.isNotEmpty() }.toSet()
-        IMSDK.connect(context, zoneId, bypassPackages)
+        IMSDK.connect(context, zoneId, getBypassPackages(context))
     }
+
+    /**
+     * The package names kept under KEY_BYPASS_PACKAGES.
+     */
+    fun getBypassPackages(context: Context): Set<String> =
+        KVManager.getInstance(context).decode(true, KEY_BYPASS_PACKAGES, "")
+            .split(",").filter { it.isNotEmpty() }.toSet()
 
     fun disconnect() {
         IMSDK.disconnect()

@@ -37,10 +37,7 @@ class AppBypassSettingsActivity : CommonActivity() {
         )
         setContentView(listView)
 
-        val bypassPackages = KVManager.getInstance(this)
-            .decode(true, CoreServiceManager.KEY_BYPASS_PACKAGES, "")
-            .split(",")
-            .toSet()
+        val bypassPackages = CoreServiceManager.getBypassPackages(this)
         packageNames.forEachIndexed { position, name ->
             listView.setItemChecked(position, name in bypassPackages)
         }
