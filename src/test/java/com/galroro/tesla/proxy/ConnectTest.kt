@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galroro.tesla.proxy.constant.ReportConstants
+import com.galroro.tesla.proxy.core.helper.UpTimeHelper
 import com.galroro.tesla.proxy.core.manager.CoreServiceManager
 import com.galroro.tesla.proxy.core.manager.FetchResponseManager
 import com.galroro.tesla.proxy.core.manager.UIConnectingManager
@@ -150,6 +151,8 @@ class ConnectTest {
         val activity = startMain()
         connect(activity)
         shadowOf(activity).nextStartedActivity
+        idle(61_000)
+        waitUntil { UpTimeHelper.getConnectedTimeSecondsAsLiveData().value!! >= 61 }
         val server = IMSDK.getConnectedServer().value!!
         activity.findViewById<View>(R.id.disconnect_button).performClick()
         latestDialog().findViewById<View>(R.id.btn_negative).performClick()
@@ -162,7 +165,7 @@ class ConnectTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(DisconnectedReportActivity::class.java.name, intent.component?.className)
         val report = Robolectric.buildActivity(DisconnectedReportActivity::class.java, intent).setup().get()
-        assertTrue(text(report, R.id.title2).matches(Regex("00:00:0\\d")))
+        assertTrue(text(report, R.id.title2).matches(Regex("00:01:\\d\\d")))
         assertEquals("0 B", text(report, R.id.download_count))
         assertEquals(if (server.zoneId == "us-1") "United States - New York" else "Germany - Frankfurt", text(report, R.id.region_name))
     }

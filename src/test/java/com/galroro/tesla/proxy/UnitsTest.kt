@@ -1,6 +1,8 @@
 package com.galroro.tesla.proxy
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Parcel
 import android.os.Parcelable
 import com.galroro.tesla.proxy.config.RemoteConfigManager
@@ -25,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSurfaceView
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -138,5 +142,17 @@ class UnitsTest {
             angle.setFloat(spin, degrees)
             assertEquals(minutes, spin.addTimeResult)
         }
+        // Told to end, a wheel drawn on a real canvas slows to a stop.
+        val wheel = LuckySpin2(app, null)
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        ShadowSurfaceView::class.java.getDeclaredField("fakeSurfaceHolder").apply { isAccessible = true }
+            .set(Shadow.extract(wheel), object : ShadowSurfaceView.FakeSurfaceHolder() { override fun lockCanvas() = Canvas(bitmap) })
+        wheel.surfaceCreated(wheel.holder)
+        val spinning = angle.getFloat(wheel)
+        Thread.sleep(300)
+        assertTrue(angle.getFloat(wheel) != spinning)
+        wheel.isShouldEnd = true
+        waitUntil { val before = angle.getFloat(wheel); Thread.sleep(200); before == angle.getFloat(wheel) }
+        wheel.surfaceDestroyed(wheel.holder)
     }
 }

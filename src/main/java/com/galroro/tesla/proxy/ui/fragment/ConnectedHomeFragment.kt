@@ -22,7 +22,7 @@ import org.libpag.PAGFile
 class ConnectedHomeFragment : CommonFragment() {
     private var _binding: FragmentHomeConnectedBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy. Reading it outside that span throws.
+     * Valid only between onCreateView and onDestroyView. Reading it outside that span throws.
      */
     private val binding: FragmentHomeConnectedBinding
         get() {
@@ -45,8 +45,8 @@ class ConnectedHomeFragment : CommonFragment() {
         initTrafficStats()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -89,7 +89,7 @@ class ConnectedHomeFragment : CommonFragment() {
      */
     private fun initNativeAdView() {
         val nativeAdLoadLiveData = TeslaProxyAdPresenterWrapper.instance.nativeAdLoadLiveData
-        nativeAdLoadLiveData.observe(this) { aBoolean: Boolean ->
+        nativeAdLoadLiveData.observe(viewLifecycleOwner) { aBoolean: Boolean ->
             if (aBoolean && TeslaProxyAdPresenterWrapper.instance.isNativeAdLoaded("native_connected")) {
                 binding.nativeAdContainer.removeAllViews()
                 val nativeAdView = TeslaProxyAdPresenterWrapper.instance.getNativeAdSmallView(

@@ -31,7 +31,7 @@ class DisconnectedHomeFragment : CommonFragment(), CoroutineScope {
     private lateinit var mMainActivityViewModel: MainActivityViewModel
 
     // This property is only valid between onCreateView and
-    // onDestroy.
+    // onDestroyView.
     private val binding get() = _binding!!
 
     /**
@@ -63,8 +63,8 @@ class DisconnectedHomeFragment : CommonFragment(), CoroutineScope {
         initConnecting()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -72,8 +72,8 @@ class DisconnectedHomeFragment : CommonFragment(), CoroutineScope {
     private fun initConnecting() {
         // Bound to the view lifecycle, so no updates arrive while the view is gone.
         UIConnectingManager.getInstance().stateLiveData.observe(viewLifecycleOwner) {
-            // Only 1 switches to the connecting layout; 2 and 3 just move the percentage, 5
-            // restores the disconnected layout, 6 offers a retry, and other codes are ignored.
+            // 1 switches to the connecting layout, and so do 2 and 3 when a new view replays them;
+            // 5 restores the disconnected layout, 6 offers a retry, and other codes are ignored.
             when (it.state) {
                 1 -> {
                     setUiToConnecting()
@@ -81,6 +81,7 @@ class DisconnectedHomeFragment : CommonFragment(), CoroutineScope {
                 }
 
                 2, 3 -> {
+                    if (!binding.connectingButtonGroup.isVisible) setUiToConnecting()
                     updateConnectingProgress(it.progress)
                 }
 

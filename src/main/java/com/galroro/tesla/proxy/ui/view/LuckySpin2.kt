@@ -39,7 +39,10 @@ class LuckySpin2(context: Context?, attrs: AttributeSet?) : SurfaceView(context,
     private var mPanBmpHeight = 0 //转盘图片高度
 
     private var isFirstStart = true
-    private var isShouldEnd = false
+
+    // Set by the view's user to slow the wheel to a stop; the draw thread reads it each frame.
+    @Volatile
+    var isShouldEnd = false
     var isRunningAsLiveData = MutableLiveData<Boolean>()
 
     // 停止后根据转盘角度得出的加时结果
