@@ -113,14 +113,14 @@ class ConnectedReportActivity : CommonActivity() {
 
     private fun showLoading(
         content: String,
-        adName: AdFormat,
+        adFormat: AdFormat,
         adPlacement: String,
         isCountDown: Boolean,
         logName: String,
         block: (() -> Unit)?
     ) {
         TeslaProxyAdPresenterWrapper.getInstance()
-            .logToShow(adName, adPlacement)
+            .logToShow(adFormat, adPlacement)
         // The field is about to be overwritten, so any earlier dialog is dismissed first;
         // otherwise repeated taps would leave dialogs that nothing can dismiss later.
         loadingDialogFragment?.dismissAllowingStateLoss()

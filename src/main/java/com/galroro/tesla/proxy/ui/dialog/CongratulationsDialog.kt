@@ -54,13 +54,13 @@ class CongratulationsDialog(activity: Activity) : Dialog(activity, R.style.Trans
 
             //3FE67F
             val green = Color.parseColor("#3FE67F")
-            val whiteSpan = ForegroundColorSpan(green)
+            val greenSpan = ForegroundColorSpan(green)
             val str = binding.tvMessage.text.toString()
             val ssb = SpannableStringBuilder(str)
             // The span covers the first match of addedTimeString in msg. For a prefix "Added" and
             // time "30 min", msg is "Added 30 min", so the span runs from 6 to 12. str equals msg,
             // so the indices line up.
-            ssb.setSpan(whiteSpan, msg.indexOf(addedTimeString!!), msg.indexOf(addedTimeString!!) + addedTimeString!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(greenSpan, msg.indexOf(addedTimeString!!), msg.indexOf(addedTimeString!!) + addedTimeString!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvMessage.text = ssb
         }
         binding.btnConfirm.setOnClickListener { b: View? -> dismiss() }

@@ -22,7 +22,7 @@ class LegalNoticesDialog(context: Context) : Dialog(
     lateinit var onConfirmListener: OnConfirmListener
     private var title: String? = null
     private var message: String? = null
-    private var tvConfirmBtn: String? = null
+    private var confirmBtnText: String? = null
     private lateinit var binding: LayoutDialogLegalNoticesBinding
 
     fun setTitle(title: String?) {
@@ -33,8 +33,8 @@ class LegalNoticesDialog(context: Context) : Dialog(
         this.message = message
     }
 
-    fun setTvConfirmBtn(tvConfirmBtn: String?) {
-        this.tvConfirmBtn = tvConfirmBtn
+    fun setConfirmBtnText(confirmBtnText: String?) {
+        this.confirmBtnText = confirmBtnText
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,8 +70,8 @@ class LegalNoticesDialog(context: Context) : Dialog(
         if (message != null) {
             binding.tvMessage.text = message
         }
-        if (tvConfirmBtn != null) {
-            binding.btnConfirm.text = tvConfirmBtn
+        if (confirmBtnText != null) {
+            binding.btnConfirm.text = confirmBtnText
         }
     }
 

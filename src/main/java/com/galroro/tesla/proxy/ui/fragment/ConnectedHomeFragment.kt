@@ -79,7 +79,7 @@ class ConnectedHomeFragment : CommonFragment() {
         binding.connectStatueAnimView.setRepeatCount(-1)
         binding.connectStatueAnimView.play()
         binding.addOneHour.setOnClickListener { addOneHour() }
-        binding.addTwoHours.setOnClickListener { addTowHours() }
+        binding.addTwoHours.setOnClickListener { addTwoHours() }
     }
 
     /**
@@ -89,8 +89,8 @@ class ConnectedHomeFragment : CommonFragment() {
      */
     private fun initNativeAdView() {
         val nativeAdLoadLiveData = TeslaProxyAdPresenterWrapper.instance.nativeAdLoadLiveData
-        nativeAdLoadLiveData.observe(viewLifecycleOwner) { aBoolean: Boolean ->
-            if (aBoolean && TeslaProxyAdPresenterWrapper.instance.isNativeAdLoaded("native_connected")) {
+        nativeAdLoadLiveData.observe(viewLifecycleOwner) { loaded: Boolean ->
+            if (loaded && TeslaProxyAdPresenterWrapper.instance.isNativeAdLoaded("native_connected")) {
                 binding.nativeAdContainer.removeAllViews()
                 val nativeAdView = TeslaProxyAdPresenterWrapper.instance.getNativeAdSmallView(
                     "native_connected",
@@ -142,7 +142,7 @@ class ConnectedHomeFragment : CommonFragment() {
         }
     }
 
-    private fun addTowHours() {
+    private fun addTwoHours() {
         val activity = activity
         if (activity is IAddTimeProxy) {
             (activity as IAddTimeProxy).addTwoHours()

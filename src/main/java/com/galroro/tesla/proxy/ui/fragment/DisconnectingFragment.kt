@@ -18,7 +18,7 @@ import org.libpag.PAGFile
 
 /**
  * Full-width, non-cancelable "disconnecting" dialog that calls countDownFinishListener once,
- * either after durationMills or earlier when the disconnect interstitial has loaded.
+ * either after durationMillis or earlier when the disconnect interstitial has loaded.
  */
 class DisconnectingFragment : DialogFragment() {
 
@@ -26,7 +26,7 @@ class DisconnectingFragment : DialogFragment() {
 
     private lateinit var bindings: LoadingDialogBinding
     var countDownFinishListener: ICountDownFinishListener? = null
-    private var durationMills = 8000L
+    private var durationMillis = 8000L
     private var mLoadingCountDownTimer: CountDownTimer? = null
 
     interface ICountDownFinishListener {
@@ -71,11 +71,11 @@ class DisconnectingFragment : DialogFragment() {
 
         // Finish early once the disconnect interstitial is ready, but not within the first second
         mLoadingCountDownTimer?.cancel()
-        mLoadingCountDownTimer = object : CountDownTimer(durationMills, 100L) {
+        mLoadingCountDownTimer = object : CountDownTimer(durationMillis, 100L) {
             override fun onTick(millisUntilFinished: Long) {
-                // Elapsed time is durationMills minus the remaining time, e.g. 8000 - 6900 = 1100
+                // Elapsed time is durationMillis minus the remaining time, e.g. 8000 - 6900 = 1100
                 // ms, so the ad check runs.
-                if (durationMills - millisUntilFinished >= 1000) {
+                if (durationMillis - millisUntilFinished >= 1000) {
                     if (TeslaProxyAdPresenterWrapper.getInstance().isLoadedExceptNative(AdFormat.INTERSTITIAL, "interstitial_disconnect")) {
                         // Cancelling first stops the timer's own onFinish, so the listener fires
                         // only once.

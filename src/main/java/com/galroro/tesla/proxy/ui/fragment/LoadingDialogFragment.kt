@@ -24,7 +24,7 @@ class LoadingDialogFragment @JvmOverloads constructor(
     private var loadingText: String = "",
     private var autoListenInterstitialAdLoading: Boolean = true,
     private var backgroundTranslucent: Boolean = false,
-    private var durationMills: Long = 10000
+    private var durationMillis: Long = 10000
 ) : DialogFragment() {
 
     companion object
@@ -80,11 +80,11 @@ class LoadingDialogFragment @JvmOverloads constructor(
         bindings.loadingText.text = loadingText
 
         mLoadingCountDownTimer?.cancel()
-        mLoadingCountDownTimer = object : CountDownTimer(durationMills, 100) {
+        mLoadingCountDownTimer = object : CountDownTimer(durationMillis, 100) {
             override fun onTick(millisUntilFinished: Long) {
                 // With the 10000 ms default, 7400 ms left means 2600 ms elapsed, past the 2500 ms
                 // floor.
-                if (durationMills - millisUntilFinished >= 2500) {
+                if (durationMillis - millisUntilFinished >= 2500) {
                     // When autoListenInterstitialAdLoading is false the dialog always runs the
                     // full duration.
                     if (autoListenInterstitialAdLoading && TeslaProxyAdPresenterWrapper.getInstance()

@@ -27,7 +27,7 @@ class SplashFragment : DialogFragment() {
     lateinit var adPlacement: String
 
     private var mLoadingCountDownTimer: CountDownTimer? = null
-    private var durationMills = 12_000L
+    private var durationMillis = 12_000L
     private lateinit var bindings: SplashFragmentBinding
 
     var countDownFinishListener: ICountDownFinishListener? = null
@@ -57,22 +57,22 @@ class SplashFragment : DialogFragment() {
             play()
         }
         setSplashText(0)
-        // Worst case the splash lasts 3 s plus durationMills, 15 s in total.
+        // Worst case the splash lasts 3 s plus durationMillis, 15 s in total.
         lifecycleScope.launch(Dispatchers.Default) {
             /* 如果广告加载用时小于3秒，等待到第3秒时才进入下一个界面展示广告 */
             delay(3000L)
             lifecycleScope.launch(Dispatchers.Main) {
                 // Drop any earlier timer so only one can notify the listener.
                 mLoadingCountDownTimer?.cancel()
-                mLoadingCountDownTimer = object : CountDownTimer(durationMills, 500) {
+                mLoadingCountDownTimer = object : CountDownTimer(durationMillis, 500) {
                     override fun onTick(millisUntilFinished: Long) {
                         // Elapsed time counted from the start of the splash: timer progress plus
                         // the 3 s delay. For example, 4500 ms left gives 12000 - 4500 + 3000 =
                         // 10500.
-                        setSplashText((durationMills - millisUntilFinished + 3000L).toInt())
+                        setSplashText((durationMillis - millisUntilFinished + 3000L).toInt())
 
                         /* 如果广告加载用时小于1.5秒，等待到第1.5秒时才看广告是否已经加载好进行展示 */
-                        if (durationMills - millisUntilFinished < 1500L) {
+                        if (durationMillis - millisUntilFinished < 1500L) {
                             return
                         }
 

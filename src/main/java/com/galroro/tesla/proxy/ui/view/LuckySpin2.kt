@@ -194,15 +194,15 @@ class LuckySpin2(context: Context?, attrs: AttributeSet?) : SurfaceView(context,
      * Maps an angle in [0, 360) to a reward. The 60 sector wraps across 0 (330° to 30°), and the
      * other sectors are 60° wide. For example, 100° gives 40.
      */
-    private fun updateAddTimeResult(mStartAngle: Float) {
+    private fun updateAddTimeResult(angle: Float) {
         val addTime = when {
-            mStartAngle >= 0.0f && mStartAngle < 30.0f -> 60
-            mStartAngle >= 30.0f && mStartAngle < 90.0f -> 50
-            mStartAngle >= 90.0f && mStartAngle < 150.0f -> 40
-            mStartAngle >= 150.0f && mStartAngle < 210.0f -> 30
-            mStartAngle >= 210.0f && mStartAngle < 270.0f -> 20
-            mStartAngle >= 270.0f && mStartAngle < 330.0f -> 10
-            mStartAngle >= 330.0f && mStartAngle < 360.0f -> 60
+            angle >= 0.0f && angle < 30.0f -> 60
+            angle >= 30.0f && angle < 90.0f -> 50
+            angle >= 90.0f && angle < 150.0f -> 40
+            angle >= 150.0f && angle < 210.0f -> 30
+            angle >= 210.0f && angle < 270.0f -> 20
+            angle >= 270.0f && angle < 330.0f -> 10
+            angle >= 330.0f && angle < 360.0f -> 60
             else -> -1
         }
         mAddTimeResult = addTime

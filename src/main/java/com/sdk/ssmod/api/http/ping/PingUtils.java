@@ -15,7 +15,7 @@ public abstract class PingUtils {
      * 测试连接tcp和ping
      * @param vpnServer
      */
-    public static PingResult getConnectionResult(FetchResponse.Host vpnServer,int timeOut1,int timeOut2) {
+    public static PingResult getConnectionResult(FetchResponse.Host vpnServer,int connectTimeout,int readTimeout) {
         // Cost 0 means no connection was made. A null server, an empty host and a failed connect
         // all return it.
         PingResult pingResult = new PingResult();
@@ -39,12 +39,12 @@ public abstract class PingUtils {
             } else {
                 // The host name is resolved here, before the timer starts, and a port outside
                 // 0..65535 throws outside the try.
-                InetSocketAddress serverSocket = new InetSocketAddress(serverIP, serverPort);
+                InetSocketAddress serverAddress = new InetSocketAddress(serverIP, serverPort);
                 Socket socket = new Socket();
                 connectTime = System.currentTimeMillis();
                 try {
-                    socket.connect(serverSocket, timeOut1);
-                    socket.setSoTimeout(timeOut2);
+                    socket.connect(serverAddress, connectTimeout);
+                    socket.setSoTimeout(readTimeout);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     pingResult.setReplyLength(0);
