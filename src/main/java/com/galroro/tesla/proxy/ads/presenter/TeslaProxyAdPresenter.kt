@@ -123,18 +123,17 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
         from: String
     ) {
         adNative?.apply {
-                    val adLoadListener = object : NativeAdLoadListener {
-                        override fun onAdLoaded() {
-                            loadListener?.onAdLoaded()
-                        }
-
-                        override fun onAdLoadFail(errorCode: Int, message: String) {
-                            loadListener?.onFailure(errorCode, message)
-                        }
-                    }
-                    load(adLoadListener)
+            val adLoadListener = object : NativeAdLoadListener {
+                override fun onAdLoaded() {
+                    loadListener?.onAdLoaded()
                 }
 
+                override fun onAdLoadFail(errorCode: Int, message: String) {
+                    loadListener?.onFailure(errorCode, message)
+                }
+            }
+            load(adLoadListener)
+        }
     }
 
     /**
@@ -219,7 +218,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                 // again at callback time for the id and seq.
                 DTAdReport.reportShow(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",
@@ -236,7 +235,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                 // same ids. The caller's listener runs after both.
                 DTAdReport.reportClick(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",
@@ -247,7 +246,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                 )
                 DTAdReport.reportConversionByClick(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",
@@ -284,7 +283,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
             override fun onAdImpression() {
                 DTAdReport.reportShow(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",
@@ -299,7 +298,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
             override fun onAdClicked() {
                 DTAdReport.reportClick(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",
@@ -310,7 +309,7 @@ class TeslaProxyAdPresenter(adUnitSet: UserAdConfig.AdUnitSet, private val conte
                 )
                 DTAdReport.reportConversionByClick(
                     adId = adNative?.adId.toString(),
-                    type = ai.datatower.ad.AdType.NATIVE,
+                    type = AdType.NATIVE,
                     platform = ai.datatower.ad.AdPlatform.ADMOB,
                     placementId = placementId,
                     seq = adNative?.seq ?: "",

@@ -8,7 +8,6 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
-import android.view.View
 import com.galroro.tesla.proxy.R
 import com.galroro.tesla.proxy.databinding.LayoutDialogCongratulationsBinding
 
@@ -39,20 +38,17 @@ class CongratulationsDialog(activity: Activity) : Dialog(activity, R.style.Trans
         dialogWindow.setGravity(Gravity.CENTER)
         // With centre gravity, y is an offset from the centre, so subtracting 100 raises the
         // dialog above the exact centre.
-        val y = lp.y
-        lp.y = y - 100
+        lp.y -= 100
     }
 
     private fun initView() {
         // With no added time set, the message keeps the layout's default text.
         if (addedTimeString != null) {
-            val context = context
             val res = context.resources
             val msg = res.getString(R.string.vs_add_time_uncertain_minutes_succeed_dialog_content_prefix) +
                     " " + addedTimeString
             binding.tvMessage.text = msg
 
-            //3FE67F
             val green = Color.parseColor("#3FE67F")
             val greenSpan = ForegroundColorSpan(green)
             val str = binding.tvMessage.text.toString()
@@ -63,7 +59,7 @@ class CongratulationsDialog(activity: Activity) : Dialog(activity, R.style.Trans
             ssb.setSpan(greenSpan, msg.indexOf(addedTimeString!!), msg.indexOf(addedTimeString!!) + addedTimeString!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvMessage.text = ssb
         }
-        binding.btnConfirm.setOnClickListener { b: View? -> dismiss() }
+        binding.btnConfirm.setOnClickListener { dismiss() }
     }
 
 }

@@ -34,7 +34,7 @@ class ConnectSuccessDialog(activity: Activity) : Dialog(activity, R.style.Transl
         val params = window.attributes
         // Under CENTER gravity y is an offset from the centre; 100 is subtracted from whatever y
         // already holds.
-        params.y = params.y - 100
+        params.y -= 100
     }
 
     private fun initView() {

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
-import android.view.View
 import com.galroro.tesla.proxy.R
 import com.galroro.tesla.proxy.databinding.LayoutDialogLegalNoticesBinding
 
@@ -55,8 +54,7 @@ class LegalNoticesDialog(context: Context) : Dialog(
         if (dialogWindow == null) return
         val lp = dialogWindow.attributes
         dialogWindow.setGravity(Gravity.CENTER)
-        val y = lp.y
-        lp.y = y - 100
+        lp.y -= 100
     }
 
     /**
@@ -76,6 +74,6 @@ class LegalNoticesDialog(context: Context) : Dialog(
     }
 
     private fun initEvent() {
-        binding.btnConfirm.setOnClickListener { b: View? -> onConfirmListener.onConfirmBtnClick() }
+        binding.btnConfirm.setOnClickListener { onConfirmListener.onConfirmBtnClick() }
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galroro.tesla.proxy.MainApplication
+import com.galroro.tesla.proxy.R
 import com.galroro.tesla.proxy.ads.TeslaProxyAdPresenterWrapper
 import com.galroro.tesla.proxy.constant.ReportConstants
 import com.galroro.tesla.proxy.core.helper.UpTimeHelper
@@ -61,7 +62,7 @@ class ConnectedHomeFragment : CommonFragment() {
             ) {
                 val ctx = context
                 if (ctx != null) {
-                    ToastUtils.showToast(ctx, com.galroro.tesla.proxy.R.string.connect_tip_when_connecting)
+                    ToastUtils.showToast(ctx, R.string.connect_tip_when_connecting)
                 }
             } else {
                 // One report is sent before the connect call and one after it.
@@ -138,14 +139,14 @@ class ConnectedHomeFragment : CommonFragment() {
     private fun addOneHour() {
         val activity = activity
         if (activity is IAddTimeProxy) {
-            (activity as IAddTimeProxy).addOneHour()
+            activity.addOneHour()
         }
     }
 
     private fun addTwoHours() {
         val activity = activity
         if (activity is IAddTimeProxy) {
-            (activity as IAddTimeProxy).addTwoHours()
+            activity.addTwoHours()
         }
     }
 }

@@ -22,8 +22,6 @@ import org.libpag.PAGFile
  */
 class DisconnectingFragment : DialogFragment() {
 
-    companion object
-
     private lateinit var bindings: LoadingDialogBinding
     var countDownFinishListener: ICountDownFinishListener? = null
     private var durationMillis = 8000L
@@ -59,7 +57,7 @@ class DisconnectingFragment : DialogFragment() {
         }
         dialog?.window?.apply {
             // Width spans the screen; height keeps the window's current value.
-            setLayout(dm.widthPixels, dialog!!.window!!.attributes.height)
+            setLayout(dm.widthPixels, attributes.height)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }

@@ -27,8 +27,6 @@ class LoadingDialogFragment @JvmOverloads constructor(
     private var durationMillis: Long = 10000
 ) : DialogFragment() {
 
-    companion object
-
     /**
      * Set only by loadAd; until then the check below polls the placement string "null".
      */
@@ -64,7 +62,7 @@ class LoadingDialogFragment @JvmOverloads constructor(
             it.setCanceledOnTouchOutside(false)
         }
         dialog?.window?.apply {
-            setLayout(dm.widthPixels, dialog!!.window!!.attributes.height)
+            setLayout(dm.widthPixels, attributes.height)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }

@@ -22,8 +22,6 @@ import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 
 class SplashFragment : DialogFragment() {
-    companion object {}
-
     lateinit var adPlacement: String
 
     private var mLoadingCountDownTimer: CountDownTimer? = null
@@ -130,7 +128,7 @@ class SplashFragment : DialogFragment() {
             setCanceledOnTouchOutside(false)
         }
         // Match the display width and keep the current height.
-        dialog?.window?.setLayout((metrics.widthPixels), dialog!!.window!!.attributes.height)
+        dialog?.window?.apply { setLayout(metrics.widthPixels, attributes.height) }
     }
 
     private fun setSplashText(millis: Int) {
